@@ -1,0 +1,5 @@
+package com.calretix.Compass;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
