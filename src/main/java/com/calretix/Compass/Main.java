@@ -91,6 +91,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         String agreePermissions = mDBHelper.getKeyData(db, "agreePermissions");
         String checkBoxGPSS = mDBHelper.getKeyData(db, "checkBoxGPS");
+        unitS = mDBHelper.getKeyData(db, "Unit");
         db.close();
 
         AdAdmob.AdPrivacy(this);
