@@ -112,6 +112,12 @@ public class OlderScreensTest extends AppTestBase {
         notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertEquals("market://search?q=pub:ExampleDev", shadowOf(mainActivity).getNextStartedActivity().getDataString());
+        mainActivity.imageButtonApps.performClick();
+        notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(notice.isShowing());
+        assertNull(shadowOf(mainActivity).getNextStartedActivity());
         shadowOf(mainActivity).clickMenuItem(R.id.menu_settings1);
         assertEquals("market://search?q=pub:ExampleDev", shadowOf(mainActivity).getNextStartedActivity().getDataString());
     }
