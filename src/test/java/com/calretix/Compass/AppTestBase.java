@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -94,6 +98,13 @@ public abstract class AppTestBase {
         location.setLongitude(longitude);
         location.setAltitude(altitude);
         return location;
+    }
+
+    /** The address that the geocoder gives for any position. */
+    static void answerAddress(Geocoder geocoder, String... lines) {
+        Address address = new Address(Locale.US);
+        for (int i = 0; i < lines.length; i++) address.setAddressLine(i, lines[i]);
+        shadowOf(geocoder).setFromLocation(List.of(address));
     }
 
     /** Lets the app's one-second address timer fire, then runs what it posted. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Address;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import android.widget.PopupMenu;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -156,10 +154,7 @@ public class MainTest extends AppTestBase {
         putKey("checkBoxGPS", "true");
         Main main = startAgreedMain();
         assertTrue(main.checkBoxGPS.isChecked());
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "1 Sejong-daero");
-        address.setAddressLine(1, "Seoul");
-        shadowOf(main.geoCoder).setFromLocation(List.of(address));
+        answerAddress(main.geoCoder, "1 Sejong-daero", "Seoul");
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 12.34));
         idle(0);

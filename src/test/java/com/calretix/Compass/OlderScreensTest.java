@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.provider.Settings;
@@ -18,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,9 +59,7 @@ public class OlderScreensTest extends AppTestBase {
     public void contentGpsShowsPositionAndAddressInMainActivity() throws InterruptedException {
         ContentGPS contentGPS = openTab();
         assertEquals(mainActivity.getString(R.string.noservice), mainActivity.textAdrr.getText().toString());
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "Seoul");
-        shadowOf(contentGPS.geoCoder).setFromLocation(List.of(address));
+        answerAddress(contentGPS.geoCoder, "Seoul");
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 0));
         idle(0);
