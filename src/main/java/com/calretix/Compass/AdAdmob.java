@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -26,12 +27,12 @@ public class AdAdmob {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         consentInformation.requestConsentInfoUpdate(activity, params,
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
-                    if (formError != null) Log.d("AdAdmob", "" + formError.getMessage());
+                    logFormError(formError);
                     privacy_menu_visiable = consentInformation.getPrivacyOptionsRequirementStatus()
                             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
                     if (canRequestAds() && activity instanceof Main) ((Main) activity).afterLoadBanner();
                 }),
-                formError -> Log.d("AdAdmob", "" + formError.getMessage()));
+                AdAdmob::logFormError);
     }
 
     public static boolean canRequestAds() {
@@ -62,8 +63,11 @@ public class AdAdmob {
     }
 
     public static void presentForm(Activity activity) {
-        UserMessagingPlatform.showPrivacyOptionsForm(activity, formError -> {
-            if (formError != null) Log.d("AdAdmob", "" + formError.getMessage());
-        });
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, AdAdmob::logFormError);
+    }
+
+    /** The consent SDK hands null when its form closed with no error. */
+    private static void logFormError(FormError formError) {
+        if (formError != null) Log.d("AdAdmob", "" + formError.getMessage());
     }
 }
