@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -169,20 +170,20 @@ public class ContentGPS extends  Activity implements  LocationListener{
 		MainActivity.mThis.xx =  "" + location.getLongitude();
 		MainActivity.mThis.yy =  "" + location.getLatitude();
 		
-		// Splits the decimal text at the dot. The integer part is shown as degrees and the first
-		// five fraction digits as "dd.ddd'", e.g. 37.566535 becomes " 37° 56.653'".
-		String arrE[] = (location.getLongitude() + "").split("\\.");
-		String arrN[] = (location.getLatitude() + "").split("\\.");
+		// Splits the decimal text at the dot. The integer part is shown as degrees and the fraction
+		// as minutes "dd.ddd'", e.g. 37.566535 becomes " 37° 33.992'".
+		String arrE[] = BigDecimal.valueOf(location.getLongitude()).toPlainString().split("\\.");
+		String arrN[] = BigDecimal.valueOf(location.getLatitude()).toPlainString().split("\\.");
 
 		// Values with fewer than five fraction digits, or without a dot, are shown raw.
 		if(arrN.length > 1 && arrN[1].length() >= 5) {
-			MainActivity.mThis.ty.setText(" " + arrN[0] + "\u00b0" + " " + arrN[1].substring(0, 2)+ "." +arrN[1].substring(2, 5) + "'");
+			MainActivity.mThis.ty.setText(" " + arrN[0] + "\u00b0" + " " + String.format(Locale.US, "%06.3f", Double.parseDouble("0." + arrN[1]) * 60) + "'");
 		} else {
 			MainActivity.mThis.ty.setText(location.getLatitude() + "");
 		}
 		
 		if(arrE.length > 1 && arrE[1].length() >= 5) {
-			MainActivity.mThis.tx.setText(" " + arrE[0] + "\u00b0" + " " + arrE[1].substring(0, 2)+ "." +arrE[1].substring(2, 5) + "'");
+			MainActivity.mThis.tx.setText(" " + arrE[0] + "\u00b0" + " " + String.format(Locale.US, "%06.3f", Double.parseDouble("0." + arrE[1]) * 60) + "'");
 		} else {
 			MainActivity.mThis.tx.setText(location.getLongitude() + "");
 		}

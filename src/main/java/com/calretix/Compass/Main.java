@@ -43,6 +43,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdView;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -347,18 +348,18 @@ public class Main extends Activity implements LocationListener, SensorEventListe
         yy = "" + location.getLatitude();
 
         // Each coordinate is formatted by splitting its decimal text at the point and showing the
-        // first two fraction digits, a dot, then the next three. Latitude 37.566535 shows as " 37°
-        // 56.653'". With fewer than five fraction digits the plain value is shown, so -122.4194
+        // fraction of a degree as minutes with three decimals. Latitude 37.566535 shows as " 37°
+        // 33.992'". With fewer than five fraction digits the plain value is shown, so -122.4194
         // stays "-122.4194".
-        String[] ss = (""+location.getLongitude()).split("\\.");
-        String[] ss1 = (""+location.getLatitude()).split("\\.");
+        String[] ss = BigDecimal.valueOf(location.getLongitude()).toPlainString().split("\\.");
+        String[] ss1 = BigDecimal.valueOf(location.getLatitude()).toPlainString().split("\\.");
         if (ss1.length>1 && ss1[1].length()>=5) {
-            ty.setText(" "+ss1[0]+"° "+ss1[1].substring(0,2)+"."+ss1[1].substring(2,5)+"'");
+            ty.setText(" "+ss1[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+ss1[1])*60)+"'");
         } else {
             ty.setText(""+location.getLatitude());
         }
         if (ss.length>1 && ss[1].length()>=5) {
-            tx.setText(" "+ss[0]+"° "+ss[1].substring(0,2)+"."+ss[1].substring(2,5)+"'");
+            tx.setText(" "+ss[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+ss[1])*60)+"'");
         } else {
             tx.setText(""+location.getLongitude());
         }

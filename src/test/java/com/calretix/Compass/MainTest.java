@@ -158,8 +158,8 @@ public class MainTest extends AppTestBase {
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 12.34));
         idle(0);
-        assertEquals(" 37° 56.653'", main.ty.getText().toString());
-        assertEquals(" 126° 97.796'", main.tx.getText().toString());
+        assertEquals(" 37° 33.992'", main.ty.getText().toString());
+        assertEquals(" 126° 58.678'", main.tx.getText().toString());
         assertEquals("12.4", main.textViewAltimeter.getText().toString());
         waitForAddressTimer();
         assertEquals("1 Sejong-daero Seoul ", main.textAdrr.getText().toString());

@@ -63,8 +63,8 @@ public class OlderScreensTest extends AppTestBase {
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 0));
         idle(0);
-        assertEquals(" 37° 56.653'", mainActivity.ty.getText().toString());
-        assertEquals(" 126° 97.796'", mainActivity.tx.getText().toString());
+        assertEquals(" 37° 33.992'", mainActivity.ty.getText().toString());
+        assertEquals(" 126° 58.678'", mainActivity.tx.getText().toString());
         waitForAddressTimer();
         assertEquals("Seoul ", mainActivity.textAdrr.getText().toString());
     }

@@ -40,8 +40,10 @@ public class RulesTest extends AppTestBase {
             main.onLocationChanged(location(37.566535, -122.4194, 12.34));
             assertEquals(altitudes[i], main.textViewAltimeter.getText().toString());
         }
-        assertEquals(" 37° 56.653'", main.ty.getText().toString());
+        assertEquals(" 37° 33.992'", main.ty.getText().toString());
         assertEquals("-122.4194", main.tx.getText().toString());
+        main.onLocationChanged(location(51.4779, -0.00012345, 0));
+        assertEquals(" -0° 00.007'", main.tx.getText().toString());
     }
 
     @Test
