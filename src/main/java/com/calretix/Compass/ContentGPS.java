@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.view.WindowManager;
 
@@ -115,6 +116,8 @@ public class ContentGPS extends  Activity implements  LocationListener{
 
 	@Override
 	public void onDestroy(){
+		timer.cancel();
+		addressThread.quit();
 		super.onDestroy();
 	}
 	
@@ -189,8 +192,8 @@ public class ContentGPS extends  Activity implements  LocationListener{
 		}
 		
 
-		// Address lookup is delayed 1 s on a new Timer thread, then posted to the handler so the
-		// views are updated on the thread that created it.
+		// Address lookup is delayed 1 s on the timer's thread, then posted to the handler, which
+		// looks it up on addressThread and updates the views on the main thread.
 		TimerTask tt = new TimerTask() {
 			
 			@Override
@@ -201,11 +204,15 @@ public class ContentGPS extends  Activity implements  LocationListener{
 			}
 		};
 		
-		Timer timer = new Timer();
 		timer.schedule(tt, 1000);
 	}
 	
-	final Handler handler = new Handler() {
+	// One timer thread and one lookup thread serve all fixes. Both end at onDestroy.
+	final Timer timer = new Timer();
+	final HandlerThread addressThread = new HandlerThread("address");
+	{ addressThread.start(); }
+
+	final Handler handler = new Handler(addressThread.getLooper()) {
 		public void handleMessage(Message msg) {
 
 			try {
@@ -227,7 +234,11 @@ public class ContentGPS extends  Activity implements  LocationListener{
 
 
 					String Area = strbuf.toString();
-					MainActivity.mThis.textAdrr.setText(Area);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							MainActivity.mThis.textAdrr.setText(Area);
+						}
+					});
 
 				}
 			} catch (Exception e) {

@@ -21,7 +21,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
@@ -280,6 +280,8 @@ public class Main extends Activity implements LocationListener, SensorEventListe
     @Override
     public void onDestroy() {
         AdAdmob.adDestroy(adView);
+        timer.cancel();
+        addressThread.quit();
         super.onDestroy();
     }
 
@@ -371,8 +373,8 @@ public class Main extends Activity implements LocationListener, SensorEventListe
         double altiDouble = Math.ceil(location.getAltitude() * which * 10.0f) / 10.0f;
         textViewAltimeter.setText(""+altiDouble);
 
-        // The address lookup is posted one second after the fix through handler, so textAdrr is
-        // updated on the main thread.
+        // The address lookup is posted to handler one second after the fix. It runs on
+        // addressThread, away from the main thread, and textAdrr is updated on the main thread.
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -380,12 +382,17 @@ public class Main extends Activity implements LocationListener, SensorEventListe
                 handler.sendMessage(msg);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(tt, 1000);
     }
 
+    // One timer thread and one lookup thread serve all fixes. Both end when the activity is
+    // destroyed.
+    final Timer timer = new Timer();
+    final HandlerThread addressThread = new HandlerThread("address");
+    { addressThread.start(); }
+
     // Looks up the address of the current position and shows it in textAdrr
-    final Handler handler = new Handler(Looper.getMainLooper()) {
+    final Handler handler = new Handler(addressThread.getLooper()) {
         public void handleMessage(Message msg) {
             try {
                 // Up to five matches are asked for but only the first is shown. Any failure of the
@@ -403,7 +410,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
                         buffer.append(line + " ");
                     }
                     String naddr = buffer.toString();
-                    textAdrr.setText(naddr);
+                    runOnUiThread(() -> textAdrr.setText(naddr));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -100,17 +100,31 @@ public abstract class AppTestBase {
         return location;
     }
 
+    /** The thread that last read an address line. */
+    static Thread lookupThread;
+
     /** The address that the geocoder gives for any position. */
     static void answerAddress(Geocoder geocoder, String... lines) {
-        Address address = new Address(Locale.US);
+        Address address = new Address(Locale.US) {
+            @Override
+            public String getAddressLine(int index) {
+                lookupThread = Thread.currentThread();
+                return super.getAddressLine(index);
+            }
+        };
         for (int i = 0; i < lines.length; i++) address.setAddressLine(i, lines[i]);
         shadowOf(geocoder).setFromLocation(List.of(address));
     }
 
     /** Lets the app's one-second address timer fire, then runs what it posted. */
     static void waitForAddressTimer() throws InterruptedException {
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         idle(0);
+    }
+
+    /** How many timer threads are alive. */
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static void idle(long millis) {

@@ -155,6 +155,7 @@ public class MainTest extends AppTestBase {
         Main main = startAgreedMain();
         assertTrue(main.checkBoxGPS.isChecked());
         answerAddress(main.geoCoder, "1 Sejong-daero", "Seoul");
+        long timers = timerThreads();
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 12.34));
         idle(0);
@@ -163,6 +164,8 @@ public class MainTest extends AppTestBase {
         assertEquals("12.4", main.textViewAltimeter.getText().toString());
         waitForAddressTimer();
         assertEquals("1 Sejong-daero Seoul ", main.textAdrr.getText().toString());
+        assertNotSame(Thread.currentThread(), lookupThread);
+        assertTrue(timerThreads() <= timers);
     }
 
     @Test

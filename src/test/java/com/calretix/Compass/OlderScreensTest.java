@@ -60,6 +60,7 @@ public class OlderScreensTest extends AppTestBase {
         ContentGPS contentGPS = openTab();
         assertEquals(mainActivity.getString(R.string.noservice), mainActivity.textAdrr.getText().toString());
         answerAddress(contentGPS.geoCoder, "Seoul");
+        long timers = timerThreads();
 
         shadowOf(locationManager).simulateLocation(location(37.566535, 126.977969, 0));
         idle(0);
@@ -67,6 +68,8 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(" 126° 58.678'", mainActivity.tx.getText().toString());
         waitForAddressTimer();
         assertEquals("Seoul ", mainActivity.textAdrr.getText().toString());
+        assertNotSame(Thread.currentThread(), lookupThread);
+        assertTrue(timerThreads() <= timers);
     }
 
     @Test
