@@ -47,8 +47,7 @@ public class MainMini extends Activity implements SensorEventListener {
 		
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		
-		getWindow().addFlags(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-		                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 		                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 		                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 		                             | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -150,8 +149,8 @@ public class MainMini extends Activity implements SensorEventListener {
 			i.setAction(android.content.Intent.ACTION_VIEW);
 			if (xx.equals("0") && yy.equals("0"))
 				i.setData(Uri.parse("geo:"));
-
-			i.setData(Uri.parse("geo:" + yy + "," + xx));
+			else
+				i.setData(Uri.parse("geo:" + yy + "," + xx));
 			try {
 				startActivity(i);
 				
