@@ -1,5 +1,6 @@
 package com.calretix.Compass;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -116,10 +118,17 @@ public abstract class AppTestBase {
         shadowOf(geocoder).setFromLocation(List.of(address));
     }
 
-    /** Lets the app's one-second address timer fire, then runs what it posted. */
-    static void waitForAddressTimer() throws InterruptedException {
+    /**
+     * Lets the app's one-second address timer fire and runs what it posted, then checks the address
+     * shown, that the lookup ran off the main thread and that no timer thread was added since the
+     * count {@code timers}.
+     */
+    static void assertAddressShown(TextView view, String address, long timers) throws InterruptedException {
         Thread.sleep(1500);
         idle(0);
+        assertEquals(address, view.getText().toString());
+        assertNotSame(Thread.currentThread(), lookupThread);
+        assertTrue(timerThreads() <= timers);
     }
 
     /** How many timer threads are alive. */

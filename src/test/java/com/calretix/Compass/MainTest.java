@@ -162,10 +162,7 @@ public class MainTest extends AppTestBase {
         assertEquals(" 37° 33.992'", main.ty.getText().toString());
         assertEquals(" 126° 58.678'", main.tx.getText().toString());
         assertEquals("12.4", main.textViewAltimeter.getText().toString());
-        waitForAddressTimer();
-        assertEquals("1 Sejong-daero Seoul ", main.textAdrr.getText().toString());
-        assertNotSame(Thread.currentThread(), lookupThread);
-        assertTrue(timerThreads() <= timers);
+        assertAddressShown(main.textAdrr, "1 Sejong-daero Seoul ", timers);
     }
 
     @Test

@@ -66,10 +66,7 @@ public class OlderScreensTest extends AppTestBase {
         idle(0);
         assertEquals(" 37° 33.992'", mainActivity.ty.getText().toString());
         assertEquals(" 126° 58.678'", mainActivity.tx.getText().toString());
-        waitForAddressTimer();
-        assertEquals("Seoul ", mainActivity.textAdrr.getText().toString());
-        assertNotSame(Thread.currentThread(), lookupThread);
-        assertTrue(timerThreads() <= timers);
+        assertAddressShown(mainActivity.textAdrr, "Seoul ", timers);
     }
 
     @Test
