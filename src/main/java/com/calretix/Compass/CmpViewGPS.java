@@ -40,7 +40,7 @@ public class CmpViewGPS extends View implements SensorEventListener{
 
 		// API 13 and later use getSize; older versions use the deprecated width and height
 		// getters. Both leave 200 px of height out.
-		if ( Build.VERSION.SDK_INT >= 13 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ) {
 
 			Point outSize = new Point(); 
 			ContentGPS.mThis.getWindowManager().getDefaultDisplay().getSize(outSize); 

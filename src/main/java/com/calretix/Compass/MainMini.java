@@ -62,7 +62,7 @@ public class MainMini extends Activity implements SensorEventListener {
 		
 		Common.setLocalizedImageForImageViewMainMini();
 
-		SharedPreferences sp = getSharedPreferences("MySharedPreferences",0);
+		SharedPreferences sp = getSharedPreferences("MySharedPreferences",MODE_PRIVATE);
 		boolean selectedEN = sp.getBoolean("SelectedEN",false);
 		if (selectedEN)
 			imageViewP1.setImageResource(R.drawable.p1);
@@ -71,7 +71,7 @@ public class MainMini extends Activity implements SensorEventListener {
 
 		// From API 26 an overlay window must use TYPE_APPLICATION_OVERLAY. Older releases use
 		// TYPE_PHONE.
-		if (Build.VERSION.SDK_INT >= 26) {  //API 26 = Android 8.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			layoutParams = new WindowManager.LayoutParams(
 					200, 200, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
