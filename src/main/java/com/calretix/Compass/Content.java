@@ -64,8 +64,7 @@ import android.view.WindowManager;
 		// Only id 333 gets a title, message and buttons. Any other id returns an empty dialog.
 		if (id == 333) {
 			builder.setTitle("EXIT");
-			String ttt = this.getResources().getString(R.string.s333);
-			builder.setMessage(ttt);
+			builder.setMessage(this.getResources().getString(R.string.s333));
 			
 			builder.setPositiveButton("Buy", new DialogInterface.OnClickListener() {
 
@@ -90,8 +89,7 @@ import android.view.WindowManager;
 			});
 		}
 
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	@Override

@@ -88,12 +88,10 @@ public class ContentGPS extends  Activity implements  LocationListener{
 	
 		// With GPS off, only the settings hint is shown and no location updates are requested.
 		if(!isAvailableGps(this)) {
-			String ttt = this.getResources().getString(R.string.gpssetting);
-			MainActivity.mThis.textAdrr.setText(ttt);
+			MainActivity.mThis.textAdrr.setText(this.getResources().getString(R.string.gpssetting));
 		} else {
 			// The no-service text stays until the first address is resolved.
-			String ttt = getString(R.string.noservice);
-			MainActivity.mThis.textAdrr.setText(ttt);
+			MainActivity.mThis.textAdrr.setText(getString(R.string.noservice));
 		
 	        Criteria criteria = new Criteria();
 	        locationProvider = LocationManager.GPS_PROVIDER;
@@ -250,8 +248,7 @@ public class ContentGPS extends  Activity implements  LocationListener{
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		String ttt = getString(R.string.noservice);
-		MainActivity.mThis.textAdrr.setText(ttt);
+		MainActivity.mThis.textAdrr.setText(getString(R.string.noservice));
 	}
 
 	@Override
@@ -267,13 +264,11 @@ public class ContentGPS extends  Activity implements  LocationListener{
             // leaves the text unchanged.
             case LocationProvider.OUT_OF_SERVICE:
             	
-    			String ttt1 = getString(R.string.noservice);
-    			MainActivity.mThis.textAdrr.setText(ttt1);
+    			MainActivity.mThis.textAdrr.setText(getString(R.string.noservice));
                 break;
             case LocationProvider.TEMPORARILY_UNAVAILABLE:
 	            
-            	String ttt2 = getString(R.string.noservice);
-    			MainActivity.mThis.textAdrr.setText(ttt2);
+    			MainActivity.mThis.textAdrr.setText(getString(R.string.noservice));
 
                 break;
         }

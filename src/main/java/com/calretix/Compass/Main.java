@@ -153,8 +153,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
             Common.setLocalizedImageForImageViewMain();
 
             SharedPreferences prefs = getSharedPreferences("MySharedPreferences", MODE_PRIVATE);
-            boolean cbState = false;
-            cbState = prefs.getBoolean("SelectedEN", cbState);
+            boolean cbState = prefs.getBoolean("SelectedEN", false);
             if (cbState) {
                 String language = Locale.getDefault().getLanguage();
                 buttonLang.setText(language);
@@ -484,8 +483,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
      */
     public static boolean isAvailableGps(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean chk = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return chk;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void calculateOrientation() {
