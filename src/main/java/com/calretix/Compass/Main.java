@@ -73,7 +73,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
     String unitS="m";
     double la, lo;
     float aDegree;
-    HashMap<String, Float> hm = new HashMap<String, Float>();
+    HashMap<String, Float> unitFactors = new HashMap<String, Float>();
 
     private String banner_id = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private boolean bannerLoaded = false;
@@ -111,9 +111,9 @@ public class Main extends Activity implements LocationListener, SensorEventListe
             if (unitS==null||unitS.equals("")) {
                 unitS="m";
             }
-            hm.put("m",1F);
-            hm.put("ft",3.28F);
-            hm.put("yd",1.09F);
+            unitFactors.put("m",1F);
+            unitFactors.put("ft",3.28F);
+            unitFactors.put("yd",1.09F);
             textViewAltimeter = (TextView) findViewById(R.id.textViewAltimeter);
 
             // These layouts must be looked up before checkBoxGPS is restored, because its listener
@@ -352,24 +352,24 @@ public class Main extends Activity implements LocationListener, SensorEventListe
         // fraction of a degree as minutes with three decimals. Latitude 37.566535 shows as " 37°
         // 33.992'". With fewer than five fraction digits the plain value is shown, so -122.4194
         // stays "-122.4194".
-        String[] ss = BigDecimal.valueOf(location.getLongitude()).toPlainString().split("\\.");
-        String[] ss1 = BigDecimal.valueOf(location.getLatitude()).toPlainString().split("\\.");
-        if (ss1.length>1 && ss1[1].length()>=5) {
-            ty.setText(" "+ss1[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+ss1[1])*60)+"'");
+        String[] arrE = BigDecimal.valueOf(location.getLongitude()).toPlainString().split("\\.");
+        String[] arrN = BigDecimal.valueOf(location.getLatitude()).toPlainString().split("\\.");
+        if (arrN.length>1 && arrN[1].length()>=5) {
+            ty.setText(" "+arrN[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+arrN[1])*60)+"'");
         } else {
             ty.setText(""+location.getLatitude());
         }
-        if (ss.length>1 && ss[1].length()>=5) {
-            tx.setText(" "+ss[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+ss[1])*60)+"'");
+        if (arrE.length>1 && arrE[1].length()>=5) {
+            tx.setText(" "+arrE[0]+"° "+String.format(Locale.US, "%06.3f", Double.parseDouble("0."+arrE[1])*60)+"'");
         } else {
             tx.setText(""+location.getLongitude());
         }
-        // hm.get unboxes to float, so unitS must be one of the keys "m", "ft" or "yd". Any other
-        // value throws here.
-        float which = hm.get(unitS);
+        // unitFactors.get unboxes to float, so unitS must be one of the keys "m", "ft" or "yd". Any
+        // other value throws here.
+        float factor = unitFactors.get(unitS);
         // Metres are scaled by the unit factor and rounded up to one decimal. For 12.34 m in ft:
         // 12.34 × 3.28 = 40.4752, ×10 = 404.752, ceil 405, shown as 40.5.
-        double altiDouble = Math.ceil(location.getAltitude() * which * 10.0f) / 10.0f;
+        double altiDouble = Math.ceil(location.getAltitude() * factor * 10.0f) / 10.0f;
         textViewAltimeter.setText(""+altiDouble);
 
         // The address lookup is posted to handler one second after the fix. It runs on
