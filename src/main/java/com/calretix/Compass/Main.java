@@ -330,7 +330,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
     private void act_b_menu() {
         PopupMenu menu = new PopupMenu(this, b_menu);
         this.getMenuInflater().inflate(R.menu.activity_main, menu.getMenu());
-        menu . getMenu () . findItem ( R.id.menu_app_privacy ) . setVisible (AdAdmob.privacy_menu_visiable);
+        menu.getMenu().findItem(R.id.menu_app_privacy).setVisible(AdAdmob.privacy_menu_visiable);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
