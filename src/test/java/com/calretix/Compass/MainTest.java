@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of Main, MainMini, ccc and Alert0, from Main's start. */
+/** What Main, MainMini, ccc and Alert0 each do, from Main's start. */
 public class MainTest extends AppTestBase {
 
     @Test

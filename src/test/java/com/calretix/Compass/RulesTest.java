@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The rules that Main's jobs rest on: sectors, formats, stored keys, refusals and fall-backs. */
+/** The rules under Main's screens: sectors, formats, stored keys, refusals and fall-backs. */
 public class RulesTest extends AppTestBase {
 
     @Test
