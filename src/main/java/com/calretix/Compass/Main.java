@@ -576,7 +576,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
             for(int i =0; i<m_unit.length; i++) {
                 // The current unit is preselected. If unitS matches none of the entries, the
                 // previously chosen index stays.
-                if(m_unit[i].equals(""+unitS)) {
+                if(m_unit[i].equals(unitS)) {
                     m_unit_index=i;
                 }
             }
@@ -587,7 +587,7 @@ public class Main extends Activity implements LocationListener, SensorEventListe
                 this.m_unit_index = m_unit_index;
                 SQLiteDatabase db = mDBHelper.getWritableDatabase();
                 unitS = m_unit[this.m_unit_index];
-                mDBHelper.putKeyData(db, "Unit", ""+unitS.toLowerCase());
+                mDBHelper.putKeyData(db, "Unit", unitS.toLowerCase());
                 buttonUnit.setText(unitS.toLowerCase());
                 textViewAltimeter.setText("0");
                 db.close();
